@@ -1,0 +1,250 @@
+package com;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.solneza.dpplayer.Module.Framo_VideoPlayerStandard;
+import com.solneza.dpplayer.R;
+import com.google.android.gms.ads.formats.NativeContentAdView;
+
+import java.io.File;
+import java.text.DecimalFormat;
+import java.util.List;
+
+/**
+ * Each row hosts a player, and tapping a row fills and shows one info dialog shared by all rows.
+ */
+public class VideoAdapter extends RecyclerView.Adapter {
+    private List<VideoItem> videos;
+    String filePath,title;
+    private Context context;
+    TextView artistView,durationView,locationView,titleView,sizeView;
+    Dialog infoDialog;
+    FrameLayout adContainer;
+    /**
+     * context must be an Activity, since loadAds casts it to inflate the ad layout.
+     */
+    public VideoAdapter(List<VideoItem> videos, Context context) {
+        this.videos = videos;
+        this.context =context;
+        // This single dialog is reused for every row; showInfo looks its views up again each time.
+        infoDialog = new Dialog(context, R.style.Theme_Dialog);
+        infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        infoDialog.setCancelable(false);
+        infoDialog.setContentView(R.layout.info_page);
+        adContainer = (FrameLayout) infoDialog.findViewById(R.id.fl_adplaceholder);
+        loadAds();
+    }
+
+    class VideoViewHolder extends RecyclerView.ViewHolder {
+        Framo_VideoPlayerStandard videoPlayer;
+        ImageView thumbnail;
+        public VideoViewHolder(View itemView) {
+            super(itemView);
+            videoPlayer = (Framo_VideoPlayerStandard) itemView.findViewById(R.id.videoplayer);
+            thumbnail = (ImageView) itemView.findViewById(R.id.imgInfo);
+            // The player's own native ad slot is hidden inside list rows.
+            videoPlayer.findViewById(R.id.llNativeMedium).setVisibility(View.GONE);
+        }
+    }
+    @Override
+    public int getItemCount() {
+        return videos.size();
+    }
+    /**
+     * Formats milliseconds with two-digit minutes and seconds, adding hours only when nonzero. For
+     * example, 3725000 gives 1:02:05 and 65000 gives 01:05.
+     */
+    public static String formatDuration(long duration) {
+        String durationText = "";
+        int tempHour = (int) (duration / (1000 * 60 * 60));
+        int tempMinutes = (int) (duration % (1000 *  60 * 60));
+        int tempMinutes2 = tempMinutes / (1000 * 60);
+        int tempSeconds = ((tempMinutes % (1000 * 60 * 60)) % (1000 * 60) );
+        int tempSeconds2 = tempSeconds / 1000;
+        if(tempHour > 0){
+            durationText = "" + tempHour + ":";
+        }
+        durationText = durationText + (tempMinutes2 < 10 ? "0" + tempMinutes2 : tempMinutes2) + ":" + (tempSeconds2 < 10 ? "0" + tempSeconds2 : tempSeconds2);
+        return durationText;
+    }
+    /**
+     * Each successful load replaces whatever is in the dialog's ad container. A failed load leaves
+     * the container untouched, so an earlier ad stays.
+     */
+    private void loadAds() {
+        // Load native ad
+        acy.a builder = new acy.a(context, context.getString(R.string.ad_native_id));
+        builder.a(new adt.a() {
+            @Override
+            public void onContentAdLoaded(adt ad) {
+                // Inflated without a parent because it is added to adContainer just below.
+                NativeContentAdView as = (NativeContentAdView) ((Activity) context).getLayoutInflater()
+                        .inflate(R.layout.ad_content, null);
+                populateAd(ad, as);
+                adContainer.removeAllViews();
+                adContainer.addView(as);
+            }
+        });
+        adh options = new adh.a().a(false).a();
+        builder.a(new adp.a().a(options).a());
+        builder.a(new acx() {
+            @Override
+            public void onAdFailedToLoad(int i) {
+            }
+        }).a().a(new acz.a().a());
+    }
+    /**
+     * duration and size must hold numeric text, otherwise Long.parseLong throws before the dialog
+     * is shown.
+     */
+    private void showInfo(final int position) {
+        final Button btnOk = (Button) infoDialog.findViewById(R.id.btnOK);
+        final Button btnShare = (Button) infoDialog.findViewById(R.id.btnShare);
+
+        artistView = (TextView) infoDialog.findViewById(R.id.txtArtist);
+        durationView = (TextView) infoDialog.findViewById(R.id.txtDuration);
+        locationView = (TextView) infoDialog.findViewById(R.id.txtLocation);
+        titleView = (TextView) infoDialog.findViewById(R.id.txtTitle);
+        sizeView = (TextView) infoDialog.findViewById(R.id.txtSize);
+
+        artistView.setText("" + videos.get(position).getArtist());
+        durationView.setText("" + formatDuration(Long.parseLong(videos.get(position).getDuration())));
+        locationView.setText("" + videos.get(position).getFilePath());
+        titleView.setText("" + videos.get(position).getDisplayName());
+        sizeView.setText("" + formatSize(Long.parseLong(videos.get(position).getSize())));
+
+        btnShare.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                infoDialog.dismiss();
+
+                // Share Intent
+                Intent iShare = new Intent(Intent.ACTION_SEND);
+
+                // Get Data for Sharing
+                iShare.setType("video/*");
+                // The authority is the package name plus ".provider". It must match a FileProvider
+                // declared for this app, otherwise getUriForFile throws IllegalArgumentException.
+                Uri yourUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider",
+                        new File(videos.get(position).getFilePath()));
+                iShare.putExtra(Intent.EXTRA_STREAM, yourUri);
+
+                // Lets the receiving app read the content URI.
+                iShare.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                iShare.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+                // Start Chooser
+                context.startActivity(Intent.createChooser(iShare, context.getString(R.string.app_name)));
+
+            }
+        });
+
+        // OK Button Listener
+        btnOk.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Starts a fresh ad load for the next time the dialog opens.
+                loadAds();
+                infoDialog.dismiss();
+            }
+        });
+
+        // Open Info Dialog
+        infoDialog.show();
+    }
+
+    private void populateAd(adt ad, NativeContentAdView as) {
+        // Set the views
+        as.setHeadlineView(as.findViewById(R.id.contentad_headline));
+        as.setImageView(as.findViewById(R.id.contentad_image));
+        as.setBodyView(as.findViewById(R.id.contentad_body));
+        as.setCallToActionView(as.findViewById(R.id.contentad_call_to_action));
+        as.setAdvertiserView(as.findViewById(R.id.contentad_advertiser));
+        // Set the data
+        ((TextView) as.getHeadlineView()).setText(ad.a_6());
+        ((TextView) as.getBodyView()).setText(ad.b());
+        ((TextView) as.getCallToActionView()).setText(ad.c());
+        ((TextView) as.getAdvertiserView()).setText(ad.d());
+        List<ado.b> images = ad.a_7();
+        if (images.size() > 0) {
+            ((ImageView) as.getImageView()).setImageDrawable(images.get(0).getDrawable());
+        }
+        ad.a_5();
+        as.setNativeAd(ad);
+
+    }
+    /**
+     * Scales by powers of 1024 and keeps at most two decimals, so 1536 gives "1.5 KB". Zero or
+     * negative sizes give "0".
+     */
+    public static String formatSize(long size) {
+        if (size <= 0) return "0";
+        final String[] units = new String[] { "B", "KB", "MB", "GB", "TB" };
+        // The unit index is the whole part of log base 1024 of size.
+        int digitGroups = (int) (Math.log10(size)/Math.log10(1024));
+        return new DecimalFormat("###0.##").format(size/Math.pow(1024, digitGroups)) + " " + units[digitGroups];
+    }
+
+
+
+    public VideoViewHolder inflateViewHolder(final ViewGroup parent, final int viewType) {
+        return new VideoViewHolder(LayoutInflater.from(context).inflate(R.layout.item_videoview, parent, false));
+    }
+    protected VideoItem getItem(int position) {
+        return videos.get(position);
+    }
+    /**
+     * Titles longer than 15 characters are cut to 15 plus "...". A null title becomes "video"
+     * followed by the current time in milliseconds.
+     */
+    public void bindViewHolder(final VideoViewHolder holder, final int position) {
+        final VideoItem item = getItem(position);
+        filePath=item.getFilePath();
+        title=item.getTitle();
+        if(title==null){
+            title="video"+System.currentTimeMillis();
+        }
+        if(title.length()>15){
+            title=title.substring(0,15)+"...";
+        }
+
+        holder.videoPlayer.a(filePath,1,title,videos);
+        lo.a_4(context).a(item.getFilePath()).a_7().a(R.drawable.jc_error_normal).c().a(holder.videoPlayer.d_3);
+        holder.itemView.bringToFront();
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                System.out.println("CLICK==");
+                // position is fixed at bind time, so the dialog shows the item that held this
+                // position when the row was bound.
+                showInfo(position);
+            }
+        });
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // Every row is created as a VideoViewHolder, so this cast holds.
+        bindViewHolder((VideoViewHolder)holder, position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return (VideoViewHolder)inflateViewHolder(parent, viewType);
+    }
+
+}

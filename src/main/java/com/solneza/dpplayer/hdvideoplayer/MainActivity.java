@@ -1,0 +1,649 @@
+package com.solneza.dpplayer.hdvideoplayer;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.AdListener;
+import com.AdLoader;
+import com.AdRequest;
+import com.ImageLoader;
+import com.InterstitialAd;
+import com.NativeAdOptions;
+import com.NativeAppInstallAd;
+import com.PermissionActivity;
+import com.PermissionDialog;
+import com.PermissionListener;
+import com.Releasable;
+import com.StringTriple;
+import com.ThemePrefs;
+import com.Themes;
+import com.VideoAdapter;
+import com.VideoController;
+import com.VideoItem;
+import com.VideoOptions;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdIconView;
+import com.facebook.ads.NativeAdBase;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeBannerAd;
+import com.solneza.dpplayer.R;
+import com.solneza.dpplayer.splash.AppDataFragment;
+import com.solneza.dpplayer.splash.WebActivity;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAppInstallAdView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+public class MainActivity extends PermissionActivity {
+    private Toolbar toolbar;
+    private ListView albumList;
+    InterstitialAd interstitialAd;
+    int selectedAlbum;
+    ArrayList<StringTriple> albums;
+    private ImageView[] dotViews;
+    Dialog exitDialog;
+    AdLoader.Builder adLoaderBuilder;
+    private ThemePrefs themePrefs;
+    private NativeBannerAd nativeBannerAd;
+    private RelativeLayout adChoicesContainer;
+    private LinearLayout nativeBannerView;
+    private AdChoicesView adChoicesView;
+    private boolean bannerAdded;
+    boolean flag = false;
+    private AppDataFragment appDataFragment;
+    String[] mediaProjection = new String[]{MediaStore.Video.Media.BUCKET_ID,MediaStore.Video.Media.BUCKET_DISPLAY_NAME,MediaStore.Video.Media.DATA,MediaStore.Video.Media.ARTIST,MediaStore.Video.Media.TITLE,
+            MediaStore.Video.Media.DURATION,MediaStore.Video.Media.DATE_TAKEN};
+
+    private final String[] bucketProjection;
+    LinearLayout adsLayout;
+    RecyclerView videoList;
+    VideoAdapter videoAdapter;
+    private List<VideoItem> videos;
+    private int themeIndex;
+    {
+        // Used only for the per-album count query in loadAlbums.
+        bucketProjection = new String[]{MediaStore.Video.Media.BUCKET_ID, MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.DATA};
+        this.albums = new ArrayList<>();
+    }
+
+    private void populateAppInstallAd(NativeAppInstallAd nativeAppInstallAd, NativeAppInstallAdView nativeAppInstallAdView) {
+        final VideoController videoController = nativeAppInstallAd.getVideoController();
+        videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+            @Override
+            public void onVideoEnd() {
+                loadAppInstallAd();
+                super.onVideoEnd();
+            }
+        });
+        nativeAppInstallAdView.setHeadlineView(nativeAppInstallAdView.findViewById(R.id.appinstall_headline));
+        nativeAppInstallAdView.setBodyView(nativeAppInstallAdView.findViewById(R.id.appinstall_body));
+        nativeAppInstallAdView.setCallToActionView(nativeAppInstallAdView.findViewById(R.id.appinstall_call_to_action));
+        nativeAppInstallAdView.setIconView(nativeAppInstallAdView.findViewById(R.id.appinstall_app_icon));
+        ((TextView) nativeAppInstallAdView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
+        ((TextView) nativeAppInstallAdView.getBodyView()).setText(nativeAppInstallAd.getBody());
+        ((Button) nativeAppInstallAdView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
+        ((ImageView) nativeAppInstallAdView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
+        MediaView mediaView = (MediaView) nativeAppInstallAdView.findViewById(R.id.appinstall_media);
+        ImageView imageView = (ImageView) nativeAppInstallAdView.findViewById(R.id.appinstall_image);
+        // Video ads use the MediaView and hide the image; other ads do the reverse, so only one of
+        // the two is visible.
+        if (videoController.hasVideoContent()) {
+            nativeAppInstallAdView.setMediaView(mediaView);
+            imageView.setVisibility(View.GONE);
+        } else {
+            nativeAppInstallAdView.setImageView(imageView);
+            mediaView.setVisibility(View.GONE);
+            // Assumes the ad has at least one image when it has no video content.
+            imageView.setImageDrawable(nativeAppInstallAd.getImages().get(0).getDrawable());
+        }
+        nativeAppInstallAdView.setNativeAd(nativeAppInstallAd);
+    }
+    public static boolean isOnline(Context context) {
+        // With no active network getActiveNetworkInfo returns null, which counts as offline.
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+
+    private void createExitDialog() {
+        this.exitDialog = new Dialog(this, R.style.Theme_Dialog);
+        this.exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // Not cancelable, so the dialog closes only through its Yes or No buttons.
+        this.exitDialog.setCancelable(false);
+        this.exitDialog.setContentView(R.layout.exit_page);
+        Button button = (Button) this.exitDialog.findViewById(R.id.btnNo);
+        Button button2 = (Button) this.exitDialog.findViewById(R.id.btnYes);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                exitDialog.dismiss();
+                // Choosing to stay requests a new ad, so the next exit dialog shows a fresh one.
+                loadAppInstallAd();
+            }
+        });
+        button2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                exitDialog.dismiss();
+                finish();
+            }
+        });
+    }
+
+    private void loadAppInstallAd() {
+        this.adLoaderBuilder = new AdLoader.Builder(this, getString(R.string.ad_native_id));
+        this.adLoaderBuilder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
+            @Override
+            public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
+                // The ad goes into the exit dialog, so createExitDialog must run before
+                // loadAppInstallAd.
+                FrameLayout frameLayout = (FrameLayout) exitDialog.findViewById(R.id.fl_adplaceholder);
+                NativeAppInstallAdView nativeAppInstallAdView = (NativeAppInstallAdView) getLayoutInflater().inflate(R.layout.ad_app_install, null);
+                populateAppInstallAd(nativeAppInstallAd, nativeAppInstallAdView);
+                // Clears the placeholder so only the newest ad is shown.
+                frameLayout.removeAllViews();
+                frameLayout.addView(nativeAppInstallAdView);
+            }
+        });
+        AdLoader build = this.adLoaderBuilder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().setStartMuted(false).build()).build()).withAdListener(new AdListener() {
+            @Override
+            public void onAdFailedToLoad(int i) {
+            }
+        }).build();
+        build.loadAd(new AdRequest.Builder().build());
+    }
+    private void loadNativeBannerAd() {
+        this.adsLayout = (LinearLayout) findViewById(R.id.adsLayout);
+        this.nativeBannerView = (LinearLayout) LayoutInflater.from(getApplicationContext()).inflate(R.layout.native_banner_ad_unit, this.adsLayout, false);
+        this.adChoicesContainer = (RelativeLayout) nativeBannerView.findViewById(R.id.ad_choices_container);
+        this.nativeBannerAd = new NativeBannerAd(getApplicationContext(), getString(R.string.fb_native_banner));
+        this.nativeBannerAd.setAdListener(new NativeAdListener() {
+            @Override
+            public void onError(Ad ad, AdError adError) {
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                if (nativeBannerAd != null) {
+                    // Callbacks from an ad object that is no longer the current one are ignored.
+                    if (nativeBannerAd != ad) {
+                        return;
+                    }
+                    // The banner view is inflated unattached and added to adsLayout only on the
+                    // first successful load, so a failed load leaves no empty slot.
+                    if (!bannerAdded) {
+                        bannerAdded = true;
+                        adsLayout.addView(nativeBannerView);
+                    }
+                    // The same view is registered again on every load, so the previous
+                    // registration is cleared first.
+                    nativeBannerAd.unregisterView();
+                    // Created once and kept; later loads reuse the same AdChoices view at index 0.
+                    if (adChoicesView == null) {
+                        adChoicesView = new AdChoicesView(getApplicationContext(), nativeBannerAd, true);
+                        adChoicesContainer.addView(adChoicesView, 0);
+                    }
+                    TextView nativeAdTitle = nativeBannerView.findViewById(R.id.native_ad_title);
+                    TextView nativeAdSocialContext = nativeBannerView.findViewById(R.id.native_ad_social_context);
+                    TextView sponsoredLabel = nativeBannerView.findViewById(R.id.native_ad_sponsored_label);
+                    AdIconView nativeIconView = nativeBannerView.findViewById(R.id.native_icon_view);
+                    Button nativeAdCallToAction =  nativeBannerView.findViewById(R.id.native_ad_call_to_action);
+                    nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
+                    // 4 is View.INVISIBLE, so the button keeps its space in the layout when there
+                    // is no call to action.
+                    nativeAdCallToAction.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : 4);
+                    nativeAdTitle.setText(nativeBannerAd.getAdvertiserName());
+                    nativeAdSocialContext.setText(nativeBannerAd.getAdSocialContext());
+                    List<View> clickableViews = new ArrayList<>();
+                    clickableViews.add(nativeAdCallToAction);
+                    nativeBannerAd.registerViewForInteraction(nativeBannerView,nativeIconView,clickableViews);
+                   sponsoredLabel.setText("Sponsored");
+                }
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+
+            }
+
+            @Override
+            public void onMediaDownloaded(Ad ad) {
+
+            }
+        });
+        this.nativeBannerAd.loadAd(NativeAdBase.MediaCacheFlag.ALL);
+    }
+    private void loadAlbums() {
+        // Lowers the calling thread's priority; on Android a larger value means a lower priority.
+        android.os.Process.setThreadPriority(10);
+        Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        // The selection smuggles in a GROUP BY so each bucket is returned once
+        Cursor managedQuery = getContentResolver().query(uri, this.mediaProjection, "1) GROUP BY 1,(2", null, "MAX(datetaken) DESC");
+        ArrayList arrayList = new ArrayList(managedQuery.getCount());
+        HashSet hashSet = new HashSet();
+        if (managedQuery.moveToFirst()) {
+            do {
+                long longValue = managedQuery.getLong(managedQuery.getColumnIndex(MediaStore.Video.Media.BUCKET_ID));
+                String string = managedQuery.getString(managedQuery.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
+                String string2 = managedQuery.getString(managedQuery.getColumnIndex(MediaStore.Video.Media.DATA));
+                // A bucket id is taken only once, and only when its sample file still exists on
+                // disk; a bucket whose sample file is gone is left out of the album list.
+                if (!hashSet.contains(Long.valueOf(longValue))) {
+                    File file = new File(string2);
+                    if (file.exists()) {
+                        // Counts the videos that share this display name; the count goes into the
+                        // triple as a string, for example 12 becomes "12".
+                        Cursor managedQuery2 = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, this.bucketProjection, "bucket_display_name =?", new String[]{string}, MediaStore.Video.Media.DATE_ADDED);
+                        // Triple layout used by AlbumAdapter: first is the album name, second is
+                        // the path of a video used as the thumbnail, third is the video count.
+                        arrayList.add(new StringTriple(string, string2, managedQuery2.getCount() + ""));
+                        hashSet.add(Long.valueOf(longValue));
+                        System.out.println("DD1-" + longValue);
+                        System.out.println("DD1-" + string);
+                        System.out.println("DD1-" + string2);
+                        managedQuery2.close();
+                    }
+                }
+            } while (managedQuery.moveToNext());
+        }
+        managedQuery.close();
+        if (this.albums == null) {
+            this.albums = new ArrayList<>();
+        }
+        // Replaced in place, keeping the same list object that onAdClosed and the click handler
+        // index with selectedAlbum.
+        this.albums.clear();
+        this.albums.addAll(arrayList);
+        AlbumAdapter adapter = new AlbumAdapter(getApplicationContext(), this.albums);
+        this.albumList.setAdapter(adapter);
+    }
+    private void bindVideoList(){
+        this.videoAdapter = new VideoAdapter(this.videos, this);
+        this.videoList.setAdapter(this.videoAdapter);
+    }
+    private void showThemeDialog() {
+        final Dialog dialog = new Dialog(this);
+        dialog.setContentView(R.layout.popupwindow1_right);
+        this.dotViews = new ImageView[7];
+        ImageView imageView = (ImageView) dialog.findViewById(R.id.imgDone);
+        this.dotViews[0] = (ImageView) dialog.findViewById(R.id.btn);
+        this.dotViews[1] = (ImageView) dialog.findViewById(R.id.btn1);
+        this.dotViews[2] = (ImageView) dialog.findViewById(R.id.btn2);
+        this.dotViews[3] = (ImageView) dialog.findViewById(R.id.btn3);
+        this.dotViews[4] = (ImageView) dialog.findViewById(R.id.btn4);
+        this.dotViews[5] = (ImageView) dialog.findViewById(R.id.btn5);
+        this.dotViews[6] = (ImageView) dialog.findViewById(R.id.btn6);
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+                // Restarting the activity runs onCreate again, which applies the newly saved
+                // theme.
+                Intent intent = getIntent();
+                finish();
+                startActivity(intent);
+            }
+        });
+        final int i = this.themePrefs.getInt("theme");
+        for (int i2 = 0; i2 < this.dotViews.length; i2++) {
+            this.dotViews[i2].setImageResource(R.drawable.ic_dot);
+            final int i3 = i2;
+            this.dotViews[i2].setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // The choice is saved as soon as a dot is tapped, even if the dialog is left
+                    // without pressing Done.
+                    themePrefs.putInt("theme", i3);
+                    markSelected();
+                }
+
+               private void markSelected() {
+                    for (int i2 = 0; i2 < dotViews.length; i2++) {
+                        dotViews[i2].setImageResource(R.drawable.ic_dot);
+                    }
+                    dotViews[i3].setImageResource(R.drawable.checked);
+                }
+            });
+        }
+        // The saved theme index must lie in 0 to 6 to match the seven dots.
+        this.dotViews[i].setImageResource(R.drawable.checked);
+        dialog.show();
+    }
+    void loadVideos(String str) {
+        HashSet hashSet = new HashSet();
+        if (this.videos != null) {
+            int size = this.videos.size();
+            for (int i = 0; i < size; i++) {
+                VideoItem videoItem = this.videos.get(i);
+                if (new File(videoItem.getFilePath()).exists()) {
+                    hashSet.add(Long.valueOf(videoItem.getAlbum()));
+                }
+            }
+        }
+        // Videos are matched by bucket display name rather than bucket id, so buckets that share a
+        // name come back as one list.
+        Cursor managedQuery =  getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.ARTIST, MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.SIZE}, "bucket_display_name =?", new String[]{str}, MediaStore.Video.Media.DATE_ADDED);
+        ArrayList arrayList = new ArrayList(managedQuery.getCount());
+        if (managedQuery.moveToFirst()) {
+            do {
+                VideoItem videoItem = new VideoItem();
+                // Indexes follow the projection order above (0 _ID, 1 ARTIST, 2 TITLE, 3 DATA, 4
+                // DISPLAY_NAME, 5 DURATION, 6 SIZE), so reordering the projection changes which
+                // value each setter receives.
+                videoItem.setAlbum(managedQuery.getString(0));
+                videoItem.setArtist(managedQuery.getString(1));
+                videoItem.setDisplayName(managedQuery.getString(2));
+                videoItem.setFilePath(managedQuery.getString(3));
+                videoItem.setTitle(managedQuery.getString(4));
+                videoItem.setDuration(managedQuery.getString(5));
+                videoItem.setSize(managedQuery.getString(6));
+                arrayList.add(videoItem);
+                System.out.println("DD2-" + managedQuery.getString(0));
+                System.out.println("DD2-" + managedQuery.getString(1));
+                System.out.println("DD2-" + managedQuery.getString(2));
+                System.out.println("DD2-" + managedQuery.getString(3));
+                System.out.println("DD2-" + managedQuery.getString(4));
+                System.out.println("DD2-" + managedQuery.getString(5));
+                System.out.println("DD2-" + managedQuery.getString(6));
+            } while (managedQuery.moveToNext());
+        }
+        managedQuery.close();
+        // Contents are replaced in place, so the list object given to the adapter stays the same.
+        if (this.videos == null) {
+            this.videos = new ArrayList<>();
+        }
+        this.videos.clear();
+        this.videos.addAll(arrayList);
+        Log.d("VideoList","Count:"+this.videos.size());
+        System.out.println("DDCOUNT" + this.videos.size());
+
+        videoList.setLayoutManager(new LinearLayoutManager(this));
+        bindVideoList();
+    }
+    void loadAppDrawer() {
+        this.appDataFragment = (AppDataFragment) getSupportFragmentManager().a(R.id.dapp_drawer);
+        this.appDataFragment.setupDrawer(R.id.dapp_drawer, (DrawerLayout) findViewById(R.id.drawer_layout));
+        this.appDataFragment.closeDrawer();
+    }
+    public void showPermissionDialog() {
+        new PermissionDialog(this)
+                .setStyle(4)
+                .setCancelable(true)
+                .setTitle(getString(R.string.pdialog_title))
+                .setMessage(getString(R.string.pdialog_text))
+                .setPositiveButton(getString(R.string.pdialog_setting_btn), new PermissionDialog.Listener() {
+                    @Override
+                    public void onClick(PermissionDialog dialog) {
+                        openAppSettings(MainActivity.this);
+                        dialog.dismiss();
+                    }
+                })
+                .show();
+    }
+    public class AlbumAdapter extends BaseAdapter {
+        public class ViewHolder {
+            ImageView albumImage;
+            TextView nameView,totalView;
+        }
+        Context context;
+        ArrayList<StringTriple> albums;
+        public AlbumAdapter(Context context, ArrayList<StringTriple> albums) {
+            this.albums = albums;
+            this.context = context;
+        }
+        @Override
+        public int getCount() {
+            return albums.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            // Returns the position, not the triple; callers read albums directly.
+            return position;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            // A new row is inflated on every call and convertView is not reused.
+            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_album_select, parent,false);
+            ViewHolder viewHolder = new ViewHolder();
+            viewHolder.albumImage = convertView.findViewById(R.id.album_img);
+            viewHolder.nameView = convertView.findViewById(R.id.album_name);
+            viewHolder.totalView = convertView.findViewById(R.id.album_total);
+            viewHolder.nameView.setText(albums.get(position).getFirst());
+            ImageLoader.with(context)
+                    .load(albums.get(position).getSecond())
+                    .placeholder(R.drawable.placeholder)
+                    .into(viewHolder.albumImage);
+            viewHolder.totalView.setText(albums.get(position).getThird()+" Videos");
+            return convertView;
+        }
+    }
+    @Override
+    public void onBackPressed() {
+        // Once Releasable is released, back presses do nothing until something else resets it;
+        // onPause also releases it.
+        if (Releasable.isReleased()) {
+            return;
+        }
+        Releasable.release();
+        // From the video list (album list hidden), back returns to the albums; from the album list
+        // it opens the exit dialog.
+        if (albumList.getVisibility() == View.GONE) {
+            toolbar.setTitle(getString(R.string.app_name));
+            albumList.setVisibility(View.VISIBLE);
+        } else if (albumList.getVisibility() == View.VISIBLE) {
+            exitDialog.show();
+        }
+    }
+    /**
+     * Static, so the count survives activity restarts within the process. Starting at 2 makes the
+     * first album click reach 3, so the interstitial is offered on clicks 1, 4, 7 and so on.
+     */
+    public static int clickCount = 2;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        themePrefs = new ThemePrefs(this);
+        themeIndex = themePrefs.getInt("theme");
+        // The theme must be set before setContentView for the inflated views to use it; the stored
+        // index selects the entry in both Themes.styles and Themes.backgrounds.
+        setTheme(Themes.styles[themeIndex]);
+        setContentView(R.layout.framo_activity_main);
+        this.toolbar = findViewById(R.id.my_awesome_toolbar);
+        setSupportActionBar(toolbar);
+        toolbar.setTitle(getString(R.string.app_name));
+        toolbar.setBackgroundResource(Themes.backgrounds[themeIndex]);
+        getSupportActionBar().b(true);
+        getSupportActionBar().a(true);
+        getSupportActionBar().a(R.drawable.more);
+        loadNativeBannerAd();
+        createExitDialog();
+        loadAppInstallAd();
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interestial));
+        AdRequest interstitialAdRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(interstitialAdRequest);
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                // Reloads right away so a fresh interstitial is ready for the next third click,
+                // then opens the album saved in selectedAlbum.
+                super.onAdClosed();
+                AdRequest interstitialAdRequest = new AdRequest.Builder().build();
+                interstitialAd.loadAd(interstitialAdRequest);
+                albumList.setVisibility(View.GONE);
+                getSupportActionBar().b(true);
+                toolbar.setTitle(albums.get(selectedAlbum).getFirst());
+                loadVideos(albums.get(selectedAlbum).getFirst());
+            }
+
+            @Override
+            public void onAdFailedToLoad(int i) {
+
+            }
+        });
+        videoList = (RecyclerView) findViewById(R.id.recyclerview);
+        // The list and views are set up before checkPermissions, because onGranted reads videos
+        // and loadAlbums fills albumList.
+        videos = new ArrayList<>();
+        albumList = (ListView) findViewById(R.id.listView);
+        checkPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionListener() {
+            @Override
+            public void onGranted() {
+                Log.d("VideoList","Count:"+videos.size());
+                int total_videos = videos.size();
+                loadAlbums();
+
+            }
+            @Override
+            public void onDenied() {
+                showPermissionDialog();
+            }
+            @Override
+            public void onPermanentlyDenied() {
+                showPermissionDialog();
+            }
+        });
+        videoList.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View view) {
+
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View view) {
+            }
+        });
+        albumList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+                clickCount++;
+                selectedAlbum = i;
+
+                // Every third album click shows the interstitial when it is ready
+                if (clickCount % 3 == 0) {
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
+                    } else {
+                        albumList.setVisibility(View.GONE);
+                        getSupportActionBar().b(true);
+                        toolbar.setTitle(albums.get(i).getFirst());
+                        loadVideos(albums.get(i).getFirst());
+                    }
+                } else {
+                    albumList.setVisibility(View.GONE);
+                    getSupportActionBar().b(true);
+                    toolbar.setTitle(albums.get(i).getFirst());
+                    loadVideos(albums.get(i).getFirst());
+                }
+            }
+        });
+    }
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+    public void openPlayStore(){
+        // The market scheme needs a store app to handle it; without one, startActivity throws and
+        // a toast is shown instead.
+        Uri uri = Uri.parse("market://details?id=" + getPackageName());
+        Intent i = new Intent(Intent.ACTION_VIEW, uri);
+        try {
+            startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(MainActivity.this, "You don't have Google Play installed",
+                    Toast.LENGTH_LONG).show();
+        }
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
+            // The open state is read from the drawer layout held statically by AppDataFragment,
+            // which loadAppDrawer sets up in onResume.
+            if (AppDataFragment.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                this.appDataFragment.closeDrawer();
+            } else {
+                this.appDataFragment.openDrawer();
+            }
+        } else {
+            switch (item.getItemId()) {
+                case R.id.menu_privacy:
+                    startActivity(new Intent(getApplicationContext(), WebActivity.class));
+                    break;
+                case R.id.menu_rate:
+                openPlayStore();
+                    break;
+                case R.id.menu_theme:
+                    try {
+                        showThemeDialog();
+                        break;
+                    } catch (Exception e) {
+                        break;
+                    }
+                default:
+                    return super.onOptionsItemSelected(item);
+            }
+        }
+        return true;
+    }
+    @Override
+    protected void onPause() {
+        super.onPause();
+        Releasable.release();
+    }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Runs on every resume, so the drawer is set up again and starts closed each time the
+        // activity returns.
+        loadAppDrawer();
+    }
+}
