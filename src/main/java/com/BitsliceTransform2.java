@@ -5,7 +5,7 @@ package com;
  * position is computed on its own and never mixes with its neighbours. The worked examples below
  * show four bit positions as four-digit patterns.
  */
-final class BitsliceTransform2 implements BitsliceTransform {
+final class BitsliceTransform2 implements BitsliceStep {
     private final BitsliceState state;
 
     /**

@@ -7,7 +7,7 @@ package com;
  * without tracing that field's last write and its next read. Two calls on the same state must not
  * overlap.
  */
-final class BlockTransformImpl implements BlockTransform {
+final class BlockTransformImpl implements BitsliceStep {
     private final BitsliceState state;
 
     /**

@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -38,7 +40,7 @@ public class PermissionActivity extends BaseActivity {
             final String[] new_permissions = missingPermissions.toArray(new String[missingPermissions.size()]);
             // requestCode is the value onRequestPermissionsResult switches on, so the two must
             // stay equal.
-            cs.a(PermissionActivity.this, new_permissions, requestCode);
+            ActivityCompat.requestPermissions(PermissionActivity.this, new_permissions, requestCode);
         }
     }
 
@@ -64,7 +66,7 @@ public class PermissionActivity extends BaseActivity {
 
     public boolean hasPermission(final Context context, final String permission) {
         // Below Android M every permission counts as held.
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ds.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
@@ -91,12 +93,12 @@ public class PermissionActivity extends BaseActivity {
                     if (allGranted) {
                         listener.onGranted();
                     } else {
-                        // If cs.a returns false for any denied permission, only
+                        // If shouldShowRequestPermissionRationale returns false for any denied permission, only
                         // onPermanentlyDenied is reported and the loop stops; otherwise only
                         // onDenied.
                         boolean store_rationals = true;
                         for (String deny : denied) {
-                            if (!cs.a(this, deny))
+                            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, deny))
                             {
                                 listener.onPermanentlyDenied();
                                 store_rationals = false;

@@ -87,10 +87,10 @@ public class VideoAdapter extends RecyclerView.Adapter {
      */
     private void loadAds() {
         // Load native ad
-        acy.a builder = new acy.a(context, context.getString(R.string.ad_native_id));
-        builder.a(new adt.a() {
+        AdLoader.Builder builder = new AdLoader.Builder(context, context.getString(R.string.ad_native_id));
+        builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
             @Override
-            public void onContentAdLoaded(adt ad) {
+            public void onContentAdLoaded(NativeContentAd ad) {
                 // Inflated without a parent because it is added to adContainer just below.
                 NativeContentAdView as = (NativeContentAdView) ((Activity) context).getLayoutInflater()
                         .inflate(R.layout.ad_content, null);
@@ -99,13 +99,13 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 adContainer.addView(as);
             }
         });
-        adh options = new adh.a().a(false).a();
-        builder.a(new adp.a().a(options).a());
-        builder.a(new acx() {
+        VideoOptions options = new VideoOptions.Builder().setStartMuted(false).build();
+        builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(options).build());
+        builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
             }
-        }).a().a(new acz.a().a());
+        }).build().loadAd(new AdRequest.Builder().build());
     }
     /**
      * duration and size must hold numeric text, otherwise Long.parseLong throws before the dialog
@@ -167,7 +167,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         infoDialog.show();
     }
 
-    private void populateAd(adt ad, NativeContentAdView as) {
+    private void populateAd(NativeContentAd ad, NativeContentAdView as) {
         // Set the views
         as.setHeadlineView(as.findViewById(R.id.contentad_headline));
         as.setImageView(as.findViewById(R.id.contentad_image));
@@ -175,15 +175,15 @@ public class VideoAdapter extends RecyclerView.Adapter {
         as.setCallToActionView(as.findViewById(R.id.contentad_call_to_action));
         as.setAdvertiserView(as.findViewById(R.id.contentad_advertiser));
         // Set the data
-        ((TextView) as.getHeadlineView()).setText(ad.a_6());
-        ((TextView) as.getBodyView()).setText(ad.b());
-        ((TextView) as.getCallToActionView()).setText(ad.c());
-        ((TextView) as.getAdvertiserView()).setText(ad.d());
-        List<ado.b> images = ad.a_7();
+        ((TextView) as.getHeadlineView()).setText(ad.getHeadline());
+        ((TextView) as.getBodyView()).setText(ad.getBody());
+        ((TextView) as.getCallToActionView()).setText(ad.getCallToAction());
+        ((TextView) as.getAdvertiserView()).setText(ad.getAdvertiser());
+        List<NativeAd.Image> images = ad.getImages();
         if (images.size() > 0) {
             ((ImageView) as.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
-        ad.a_5();
+        ad.getLogo();
         as.setNativeAd(ad);
 
     }
@@ -223,7 +223,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         }
 
         holder.videoPlayer.a(filePath,1,title,videos);
-        lo.a_4(context).a(item.getFilePath()).a_7().a(R.drawable.jc_error_normal).c().a(holder.videoPlayer.d_3);
+        ImageLoader.with(context).load(item.getFilePath()).placeholder(R.drawable.jc_error_normal).into(holder.videoPlayer.d_3);
         holder.itemView.bringToFront();
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -37,6 +37,7 @@ import android.widget.Toast;
 import com.AdListener;
 import com.AdLoader;
 import com.AdRequest;
+import com.AppTheme;
 import com.ImageLoader;
 import com.InterstitialAd;
 import com.NativeAdOptions;
@@ -47,7 +48,6 @@ import com.PermissionListener;
 import com.Releasable;
 import com.StringTriple;
 import com.ThemePrefs;
-import com.Themes;
 import com.VideoAdapter;
 import com.VideoController;
 import com.VideoItem;
@@ -401,7 +401,7 @@ public class MainActivity extends PermissionActivity {
         bindVideoList();
     }
     void loadAppDrawer() {
-        this.appDataFragment = (AppDataFragment) getSupportFragmentManager().a(R.id.dapp_drawer);
+        this.appDataFragment = (AppDataFragment) getSupportFragmentManager().findFragmentById(R.id.dapp_drawer);
         this.appDataFragment.setupDrawer(R.id.dapp_drawer, (DrawerLayout) findViewById(R.id.drawer_layout));
         this.appDataFragment.closeDrawer();
     }
@@ -492,16 +492,16 @@ public class MainActivity extends PermissionActivity {
         themePrefs = new ThemePrefs(this);
         themeIndex = themePrefs.getInt("theme");
         // The theme must be set before setContentView for the inflated views to use it; the stored
-        // index selects the entry in both Themes.styles and Themes.backgrounds.
-        setTheme(Themes.styles[themeIndex]);
+        // index selects the entry in both AppTheme.THEMES and AppTheme.BACKGROUNDS.
+        setTheme(AppTheme.THEMES[themeIndex]);
         setContentView(R.layout.framo_activity_main);
         this.toolbar = findViewById(R.id.my_awesome_toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(getString(R.string.app_name));
-        toolbar.setBackgroundResource(Themes.backgrounds[themeIndex]);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(R.drawable.more);
+        toolbar.setBackgroundResource(AppTheme.BACKGROUNDS[themeIndex]);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.more);
         loadNativeBannerAd();
         createExitDialog();
         loadAppInstallAd();
@@ -518,7 +518,7 @@ public class MainActivity extends PermissionActivity {
                 AdRequest interstitialAdRequest = new AdRequest.Builder().build();
                 interstitialAd.loadAd(interstitialAdRequest);
                 albumList.setVisibility(View.GONE);
-                getSupportActionBar().b(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 toolbar.setTitle(albums.get(selectedAlbum).getFirst());
                 loadVideos(albums.get(selectedAlbum).getFirst());
             }
@@ -572,13 +572,13 @@ public class MainActivity extends PermissionActivity {
                         interstitialAd.show();
                     } else {
                         albumList.setVisibility(View.GONE);
-                        getSupportActionBar().b(true);
+                        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                         toolbar.setTitle(albums.get(i).getFirst());
                         loadVideos(albums.get(i).getFirst());
                     }
                 } else {
                     albumList.setVisibility(View.GONE);
-                    getSupportActionBar().b(true);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     toolbar.setTitle(albums.get(i).getFirst());
                     loadVideos(albums.get(i).getFirst());
                 }

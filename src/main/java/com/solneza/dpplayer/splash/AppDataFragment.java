@@ -24,10 +24,10 @@ import com.AppAdapter;
 import com.AppTheme;
 import com.BaseFragment;
 import com.DrawerToggle;
-import com.JsonHelper;
 import com.StringQuad;
 import com.ThemePrefs;
-import com.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.solneza.dpplayer.R;
 
 import java.lang.reflect.Type;
@@ -51,7 +51,7 @@ public class AppDataFragment extends BaseFragment {
      */
     public static ArrayList<StringQuad> loadSavedApps(Context context, String tag_parse) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-        JsonHelper jsonHelper = new JsonHelper();
+        Gson jsonHelper = new Gson();
         String savedArrayList = sp.getString(tag_parse, null);
         // The anonymous subclass keeps the element type StringQuad in the Type passed to fromJson.
         Type type = new TypeToken<ArrayList<StringQuad>>() {
@@ -83,7 +83,7 @@ public class AppDataFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.list_fragment, container, false);
         ThemePrefs themePrefs = new ThemePrefs(getActivity());
-        int pref = themePrefs.get("theme");
+        int pref = themePrefs.getInt("theme");
 
         View textView = rootView.findViewById(R.id.txtName);
         textView.setBackgroundResource(AppTheme.BACKGROUNDS[pref]);
@@ -191,7 +191,7 @@ public class AppDataFragment extends BaseFragment {
     void saveApps(Context context, String tag, ArrayList<StringQuad> arrayList) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = sp.edit();
-        JsonHelper mJsonHelper = new JsonHelper();
+        Gson mJsonHelper = new Gson();
         String json = mJsonHelper.toJson(arrayList);
         editor.putString(tag, json);
         editor.commit();

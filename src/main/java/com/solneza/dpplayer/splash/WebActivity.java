@@ -40,7 +40,7 @@ public class WebActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         themePrefs = new ThemePrefs(this);
-        int pref = themePrefs.get("theme");
+        int pref = themePrefs.getInt("theme");
         // Applied before setContentView so the layout inflates with the chosen theme.
         setTheme(AppTheme.THEMES[pref]);
         setContentView(R.layout.activity_web);
