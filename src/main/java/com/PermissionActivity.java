@@ -93,9 +93,9 @@ public class PermissionActivity extends BaseActivity {
                     if (allGranted) {
                         listener.onGranted();
                     } else {
-                        // If shouldShowRequestPermissionRationale returns false for any denied permission, only
-                        // onPermanentlyDenied is reported and the loop stops; otherwise only
-                        // onDenied.
+                        // If shouldShowRequestPermissionRationale returns false for any denied
+                        // permission, only onPermanentlyDenied is reported and the loop stops;
+                        // otherwise only onDenied.
                         boolean store_rationals = true;
                         for (String deny : denied) {
                             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, deny))

@@ -466,8 +466,8 @@ public class MainActivity extends PermissionActivity {
     }
     @Override
     public void onBackPressed() {
-        // Once Releasable is released, back presses do nothing until something else resets it;
-        // onPause also releases it.
+        // Only a secondary player takes a back press itself; otherwise the playing video stops,
+        // as on pause, and back goes on.
         if (Releasable.isReleased()) {
             return;
         }
