@@ -3,6 +3,7 @@ package com.solneza.dpplayer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -85,7 +86,7 @@ public abstract class AppHost {
         if (allow) {
             shadowOf(activity.getApplication()).grantPermissions(prompt.requestedPermissions);
         } else {
-            Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
         }
         activity.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions, results);
         idle();

@@ -44,7 +44,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 
 public class MainScreenTest extends AppHost {
 
