@@ -85,12 +85,8 @@ public class AppStart {
     }
 
     private static void addVideo(File file, String title, long durationMs, int frameColor) throws IOException {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[(int) (durationMs / 50)]);
-        }
         MediaStoreProvider.addVideo(RuntimeEnvironment.getApplication().getContentResolver(), file,
-                title, "Sample artist", durationMs, frameColor);
+                (int) (durationMs / 50), title, "Sample artist", durationMs, frameColor);
     }
 
     private static void printTexts(View view) {

@@ -1,7 +1,7 @@
 // Stand-in (stubs/) for the device's media store, which Robolectric does not have: a
 // ContentProvider for authority "media" over one SQLite table of videos, answering queries through
-// SQLiteQueryBuilder as a device does. addVideo plays the device's part for a video file: its
-// media scanner records the file, and its decoder can give the file's first frame.
+// SQLiteQueryBuilder as a device does. addVideo plays the device's part for a video: the file lies
+// on its storage, its media scanner records the file, and its decoder can give its first frame.
 package stubs.host;
 
 import android.content.ContentProvider;
@@ -18,6 +18,8 @@ import android.provider.MediaStore;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class MediaStoreProvider extends ContentProvider {
     private static final String TABLE = "video";
@@ -79,11 +81,16 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     /**
-     * Records the video file as a device's media scanner does, and registers its first frame, a
-     * solid colour, with the decoder that ImageLoader asks for thumbnails.
+     * Writes a video file of size bytes, records it as a device's media scanner does, and
+     * registers its first frame, a solid colour, with the decoder that ImageLoader asks for
+     * thumbnails.
      */
-    public static void addVideo(ContentResolver resolver, File file, String title, String artist,
-                                long durationMs, int frameColor) {
+    public static void addVideo(ContentResolver resolver, File file, int size, String title,
+                                String artist, long durationMs, int frameColor) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
         values.put(MediaStore.Video.Media.TITLE, title);

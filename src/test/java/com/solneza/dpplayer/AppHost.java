@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -59,12 +58,8 @@ public abstract class AppHost {
 
     protected static File addVideo(String folder, String name, String title, long durationMs, int size) throws IOException {
         File file = new File(Environment.getExternalStorageDirectory(), folder + "/" + name);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[size]);
-        }
         MediaStoreProvider.addVideo(RuntimeEnvironment.getApplication().getContentResolver(), file,
-                title, "Artist of " + title, durationMs, Color.BLUE);
+                size, title, "Artist of " + title, durationMs, Color.BLUE);
         return file;
     }
 
