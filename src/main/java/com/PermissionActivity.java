@@ -79,9 +79,9 @@ public class PermissionActivity extends BaseActivity {
         switch (request_code) {
             // Any other request code is ignored.
             case requestCode:
-                // An empty grantResults array leaves allGranted true, so the listener hears
-                // onGranted.
-                boolean allGranted = true;
+                // An empty grantResults array (an interrupted request) grants nothing, so the
+                // listener hears onDenied.
+                boolean allGranted = grantResults.length > 0;
                 List<String> denied = new LinkedList<>();
                 for (int i=0; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {

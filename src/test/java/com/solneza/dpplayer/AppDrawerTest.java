@@ -23,6 +23,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -51,6 +52,17 @@ public class AppDrawerTest extends AppHost {
         assertEquals(shown, names(AppDataFragment.loadSavedApps(app, AppDataFragment.appListKey)));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lnTop).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.lnBottom).getVisibility());
+    }
+
+    @Test
+    public void leftBeforeTheServerAnswersTheListIsStillSaved() throws IOException {
+        List<Runnable> handedOff = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(handedOff::add);
+        launch();
+        controller.pause().stop().destroy();
+        handedOff.forEach(Runnable::run);
+        idle();
+        assertEquals(catalogueNames().size(), AppDataFragment.loadSavedApps(app, AppDataFragment.appListKey).size());
     }
 
     @Test

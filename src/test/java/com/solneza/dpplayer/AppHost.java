@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -46,7 +47,13 @@ public abstract class AppHost {
 
     @Before
     public void setUpDevice() throws IOException {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // AsyncTask lowers the priority of the thread that it runs on: a worker's on a device, the
+        // test's here, so that is put back.
+        ShadowPausedAsyncTask.overrideExecutor(work -> {
+            int priority = Process.getThreadPriority(Process.myTid());
+            work.run();
+            Process.setThreadPriority(priority);
+        });
         AppServer.start();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         MainActivity.clickCount = 2;

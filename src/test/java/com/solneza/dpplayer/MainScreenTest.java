@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Process;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.TypedValue;
@@ -82,7 +83,9 @@ public class MainScreenTest extends AppHost {
         addVideo("Camera", "b.mp4", "B", 1000, 10);
         addVideo("Movies", "c.mp4", "C", 1000, 10);
         assertTrue(addVideo("Old", "d.mp4", "D", 1000, 10).delete());
+        int uiPriority = Process.getThreadPriority(Process.myTid());
         MainActivity activity = launchGranted();
+        assertEquals(uiPriority, Process.getThreadPriority(Process.myTid()));
         ListView albums = activity.findViewById(R.id.listView);
         assertEquals(2, albums.getChildCount());
         assertEquals(new HashSet<>(Arrays.asList(Arrays.asList("Camera", "2 Videos"), Arrays.asList("Movies", "1 Videos"))),

@@ -57,7 +57,9 @@ public class PermissionActivityTest {
         activity.onRequestPermissionsResult(code, both, new int[]{PERMISSION_DENIED, PERMISSION_GRANTED});
         activity.onRequestPermissionsResult(code, both, new int[]{PERMISSION_GRANTED, PERMISSION_DENIED});
         activity.onRequestPermissionsResult(code + 1, both, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
-        assertEquals(Arrays.asList("granted", "denied", "denied", "permanently denied"), heard);
+        // An interrupted request answers with empty arrays.
+        activity.onRequestPermissionsResult(code, new String[0], new int[0]);
+        assertEquals(Arrays.asList("granted", "denied", "denied", "permanently denied", "denied"), heard);
     }
 
     @Test

@@ -255,6 +255,8 @@ public class MainActivity extends PermissionActivity {
     }
     private void loadAlbums() {
         // Lowers the calling thread's priority; on Android a larger value means a lower priority.
+        // The caller is the UI thread, so its priority is put back at the end.
+        int priority = android.os.Process.getThreadPriority(android.os.Process.myTid());
         android.os.Process.setThreadPriority(10);
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         // The selection smuggles in a GROUP BY so each bucket is returned once
@@ -296,6 +298,7 @@ public class MainActivity extends PermissionActivity {
         this.albums.addAll(arrayList);
         AlbumAdapter adapter = new AlbumAdapter(getApplicationContext(), this.albums);
         this.albumList.setAdapter(adapter);
+        android.os.Process.setThreadPriority(priority);
     }
     private void bindVideoList(){
         this.videoAdapter = new VideoAdapter(this.videos, this);

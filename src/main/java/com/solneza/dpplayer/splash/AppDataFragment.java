@@ -232,6 +232,10 @@ public class AppDataFragment extends BaseFragment {
 
 
     class AppLoadTask extends AsyncTask<String, String, String> {
+        // Taken while the fragment is attached, so the list is saved even if the user has left
+        // before the response arrives.
+        private final Context context = getActivity().getApplicationContext();
+
         @Override
         protected String doInBackground(String... params) {
             return fetchApps(params);
@@ -246,8 +250,9 @@ public class AppDataFragment extends BaseFragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // Cleared before the fetch so a reload does not duplicate entries.
+            // Both cleared before the fetch so a reload does not duplicate entries.
             appList.clear();
+            extraApps.clear();
         }
 
         /**
@@ -294,7 +299,7 @@ public class AppDataFragment extends BaseFragment {
                             appList.add(extraApps.get(i));
                         }
                         /* Save the list for use when offline. */
-                        saveApps(getActivity(), appListKey, appList);
+                        saveApps(context, appListKey, appList);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
