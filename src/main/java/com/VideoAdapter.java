@@ -222,8 +222,8 @@ public class VideoAdapter extends RecyclerView.Adapter {
             title=title.substring(0,15)+"...";
         }
 
-        holder.videoPlayer.a(filePath,1,title,videos);
-        ImageLoader.with(context).load(item.getFilePath()).placeholder(R.drawable.jc_error_normal).into(holder.videoPlayer.d_3);
+        holder.videoPlayer.setUp(filePath,1,title,videos);
+        ImageLoader.with(context).load(item.getFilePath()).placeholder(R.drawable.jc_error_normal).into(holder.videoPlayer.thumbImageView);
         holder.itemView.bringToFront();
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

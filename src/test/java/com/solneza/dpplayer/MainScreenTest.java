@@ -106,7 +106,7 @@ public class MainScreenTest extends AppHost {
         assertEquals("Camera", ((Toolbar) activity.findViewById(R.id.my_awesome_toolbar)).getTitle().toString());
         assertEquals(new HashSet<>(Arrays.asList("clip.mp4", "a_very_long_vid...")),
                 new HashSet<>(Arrays.asList(rowTitle(activity, 0), rowTitle(activity, 1))));
-        assertEquals(160, ((BitmapDrawable) player(activity, 0).d_3.getDrawable()).getBitmap().getWidth());
+        assertEquals(160, ((BitmapDrawable) player(activity, 0).thumbImageView.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
@@ -160,10 +160,10 @@ public class MainScreenTest extends AppHost {
         first.findViewById(R.id.start).performClick();
         assertEquals(ShadowVideoView.START, videoState(first));
         assertTrue(videoPath(first).endsWith(".mp4"));
-        assertEquals(View.GONE, first.d_3.getVisibility());
+        assertEquals(View.GONE, first.thumbImageView.getVisibility());
         second.findViewById(R.id.start).performClick();
         assertEquals(ShadowVideoView.STOP, videoState(first));
-        assertEquals(View.VISIBLE, first.d_3.getVisibility());
+        assertEquals(View.VISIBLE, first.thumbImageView.getVisibility());
         assertEquals(ShadowVideoView.START, videoState(second));
         controller.pause();
         assertEquals(ShadowVideoView.STOP, videoState(second));

@@ -13,11 +13,11 @@ import com.SharedInstances;
 import com.solneza.dpplayer.R;
 
 /**
- * An inline player: idle, it shows the thumbnail d_3, the title and a start button; started, it
- * plays its video in place, as the one primary player.
+ * An inline player: idle, it shows the thumbnail (thumbImageView), the title and a start button;
+ * started, it plays its video in place, as the one primary player.
  */
 public class Framo_VideoPlayerStandard extends Releasable {
-    public ImageView d_3;
+    public ImageView thumbImageView;
     private final VideoView videoView;
     private final TextView titleView;
     private final View startButton;
@@ -26,9 +26,9 @@ public class Framo_VideoPlayerStandard extends Releasable {
     public Framo_VideoPlayerStandard(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.framo_layout_standard, this);
-        videoView = (VideoView) findViewById(R.id.surface_container);
-        d_3 = (ImageView) findViewById(R.id.thumb);
-        titleView = (TextView) findViewById(R.id.title);
+        videoView = findViewById(R.id.surface_container);
+        thumbImageView = findViewById(R.id.thumb);
+        titleView = findViewById(R.id.title);
         startButton = findViewById(R.id.start);
         startButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -36,7 +36,7 @@ public class Framo_VideoPlayerStandard extends Releasable {
                 // Any other player stops first, so only one plays at a time.
                 SharedInstances.releaseAll();
                 SharedInstances.setPrimary(Framo_VideoPlayerStandard.this);
-                d_3.setVisibility(GONE);
+                thumbImageView.setVisibility(GONE);
                 startButton.setVisibility(GONE);
                 videoView.setVideoPath(url);
                 videoView.start();
@@ -54,7 +54,7 @@ public class Framo_VideoPlayerStandard extends Releasable {
      * Sets the player up, idle, for url. screen is the screen type (1, a list row); objects[0],
      * where given, is the title shown.
      */
-    public void a(String url, int screen, Object... objects) {
+    public void setUp(String url, int screen, Object... objects) {
         this.url = url;
         titleView.setText(objects.length > 0 ? String.valueOf(objects[0]) : "");
         stopPlayback();
@@ -63,7 +63,7 @@ public class Framo_VideoPlayerStandard extends Releasable {
     @Override
     protected void stopPlayback() {
         videoView.stopPlayback();
-        d_3.setVisibility(VISIBLE);
+        thumbImageView.setVisibility(VISIBLE);
         startButton.setVisibility(VISIBLE);
     }
 }
