@@ -33,7 +33,7 @@ public abstract class Releasable extends FrameLayout {
      * Lets a secondary player take a back press: where one is set, it is stopped and cleared, and
      * true is returned; otherwise false, and the back press goes on.
      */
-    public static boolean isReleased() {
+    public static boolean backPress() {
         Releasable secondary = SharedInstances.getSecondary();
         if (secondary == null) {
             return false;

@@ -471,7 +471,7 @@ public class MainActivity extends PermissionActivity {
     public void onBackPressed() {
         // Only a secondary player takes a back press itself; otherwise the playing video stops,
         // as on pause, and back goes on.
-        if (Releasable.isReleased()) {
+        if (Releasable.backPress()) {
             return;
         }
         Releasable.release();
