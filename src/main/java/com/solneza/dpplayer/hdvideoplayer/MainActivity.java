@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -119,8 +118,8 @@ public class MainActivity extends PermissionActivity {
         ((TextView) nativeAppInstallAdView.getBodyView()).setText(nativeAppInstallAd.getBody());
         ((Button) nativeAppInstallAdView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
         ((ImageView) nativeAppInstallAdView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
-        MediaView mediaView = (MediaView) nativeAppInstallAdView.findViewById(R.id.appinstall_media);
-        ImageView imageView = (ImageView) nativeAppInstallAdView.findViewById(R.id.appinstall_image);
+        MediaView mediaView = nativeAppInstallAdView.findViewById(R.id.appinstall_media);
+        ImageView imageView = nativeAppInstallAdView.findViewById(R.id.appinstall_image);
         // Video ads use the MediaView and hide the image; other ads do the reverse, so only one of
         // the two is visible.
         if (videoController.hasVideoContent()) {
@@ -146,9 +145,9 @@ public class MainActivity extends PermissionActivity {
         // Not cancelable, so the dialog closes only through its Yes or No buttons.
         this.exitDialog.setCancelable(false);
         this.exitDialog.setContentView(R.layout.exit_page);
-        Button button = (Button) this.exitDialog.findViewById(R.id.btnNo);
-        Button button2 = (Button) this.exitDialog.findViewById(R.id.btnYes);
-        button.setOnClickListener(new View.OnClickListener() {
+        Button noButton = this.exitDialog.findViewById(R.id.btnNo);
+        Button yesButton = this.exitDialog.findViewById(R.id.btnYes);
+        noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 exitDialog.dismiss();
@@ -156,7 +155,7 @@ public class MainActivity extends PermissionActivity {
                 loadAppInstallAd();
             }
         });
-        button2.setOnClickListener(new View.OnClickListener() {
+        yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 exitDialog.dismiss();
@@ -172,7 +171,7 @@ public class MainActivity extends PermissionActivity {
             public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
                 // The ad goes into the exit dialog, so createExitDialog must run before
                 // loadAppInstallAd.
-                FrameLayout frameLayout = (FrameLayout) exitDialog.findViewById(R.id.fl_adplaceholder);
+                FrameLayout frameLayout = exitDialog.findViewById(R.id.fl_adplaceholder);
                 NativeAppInstallAdView nativeAppInstallAdView = (NativeAppInstallAdView) getLayoutInflater().inflate(R.layout.ad_app_install, null);
                 populateAppInstallAd(nativeAppInstallAd, nativeAppInstallAdView);
                 // Clears the placeholder so only the newest ad is shown.
@@ -180,17 +179,17 @@ public class MainActivity extends PermissionActivity {
                 frameLayout.addView(nativeAppInstallAdView);
             }
         });
-        AdLoader build = this.adLoaderBuilder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().setStartMuted(false).build()).build()).withAdListener(new AdListener() {
+        AdLoader adLoader = this.adLoaderBuilder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().setStartMuted(false).build()).build()).withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             }
         }).build();
-        build.loadAd(new AdRequest.Builder().build());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
     private void loadNativeBannerAd() {
-        this.adsLayout = (LinearLayout) findViewById(R.id.adsLayout);
+        this.adsLayout = findViewById(R.id.adsLayout);
         this.nativeBannerView = (LinearLayout) LayoutInflater.from(getApplicationContext()).inflate(R.layout.native_banner_ad_unit, this.adsLayout, false);
-        this.adChoicesContainer = (RelativeLayout) nativeBannerView.findViewById(R.id.ad_choices_container);
+        this.adChoicesContainer = nativeBannerView.findViewById(R.id.ad_choices_container);
         this.nativeBannerAd = new NativeBannerAd(getApplicationContext(), getString(R.string.fb_native_banner));
         this.nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
@@ -222,11 +221,11 @@ public class MainActivity extends PermissionActivity {
                     TextView nativeAdSocialContext = nativeBannerView.findViewById(R.id.native_ad_social_context);
                     TextView sponsoredLabel = nativeBannerView.findViewById(R.id.native_ad_sponsored_label);
                     AdIconView nativeIconView = nativeBannerView.findViewById(R.id.native_icon_view);
-                    Button nativeAdCallToAction =  nativeBannerView.findViewById(R.id.native_ad_call_to_action);
+                    Button nativeAdCallToAction = nativeBannerView.findViewById(R.id.native_ad_call_to_action);
                     nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
-                    // 4 is View.INVISIBLE, so the button keeps its space in the layout when there
-                    // is no call to action.
-                    nativeAdCallToAction.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : 4);
+                    // INVISIBLE, so the button keeps its space in the layout when there is no call
+                    // to action.
+                    nativeAdCallToAction.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
                     nativeAdTitle.setText(nativeBannerAd.getAdvertiserName());
                     nativeAdSocialContext.setText(nativeBannerAd.getAdSocialContext());
                     List<View> clickableViews = new ArrayList<>();
@@ -257,45 +256,45 @@ public class MainActivity extends PermissionActivity {
         // Lowers the calling thread's priority; on Android a larger value means a lower priority.
         // The caller is the UI thread, so its priority is put back at the end.
         int priority = android.os.Process.getThreadPriority(android.os.Process.myTid());
-        android.os.Process.setThreadPriority(10);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         // The selection smuggles in a GROUP BY so each bucket is returned once
-        Cursor managedQuery = getContentResolver().query(uri, this.mediaProjection, "1) GROUP BY 1,(2", null, "MAX(datetaken) DESC");
-        ArrayList arrayList = new ArrayList(managedQuery.getCount());
-        HashSet hashSet = new HashSet();
-        if (managedQuery.moveToFirst()) {
+        Cursor cursor = getContentResolver().query(uri, this.mediaProjection, "1) GROUP BY 1,(2", null, "MAX(datetaken) DESC");
+        ArrayList<StringTriple> foundAlbums = new ArrayList<>(cursor.getCount());
+        HashSet<Long> seenBuckets = new HashSet<>();
+        if (cursor.moveToFirst()) {
             do {
-                long longValue = managedQuery.getLong(managedQuery.getColumnIndex(MediaStore.Video.Media.BUCKET_ID));
-                String string = managedQuery.getString(managedQuery.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
-                String string2 = managedQuery.getString(managedQuery.getColumnIndex(MediaStore.Video.Media.DATA));
+                long bucketId = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID));
+                String bucketName = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
+                String samplePath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                 // A bucket id is taken only once, and only when its sample file still exists on
                 // disk; a bucket whose sample file is gone is left out of the album list.
-                if (!hashSet.contains(Long.valueOf(longValue))) {
-                    File file = new File(string2);
+                if (!seenBuckets.contains(bucketId)) {
+                    File file = new File(samplePath);
                     if (file.exists()) {
                         // Counts the videos that share this display name; the count goes into the
                         // triple as a string, for example 12 becomes "12".
-                        Cursor managedQuery2 = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, this.bucketProjection, "bucket_display_name =?", new String[]{string}, MediaStore.Video.Media.DATE_ADDED);
+                        Cursor countCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, this.bucketProjection, "bucket_display_name =?", new String[]{bucketName}, MediaStore.Video.Media.DATE_ADDED);
                         // Triple layout used by AlbumAdapter: first is the album name, second is
                         // the path of a video used as the thumbnail, third is the video count.
-                        arrayList.add(new StringTriple(string, string2, managedQuery2.getCount() + ""));
-                        hashSet.add(Long.valueOf(longValue));
-                        System.out.println("DD1-" + longValue);
-                        System.out.println("DD1-" + string);
-                        System.out.println("DD1-" + string2);
-                        managedQuery2.close();
+                        foundAlbums.add(new StringTriple(bucketName, samplePath, countCursor.getCount() + ""));
+                        seenBuckets.add(bucketId);
+                        System.out.println("DD1-" + bucketId);
+                        System.out.println("DD1-" + bucketName);
+                        System.out.println("DD1-" + samplePath);
+                        countCursor.close();
                     }
                 }
-            } while (managedQuery.moveToNext());
+            } while (cursor.moveToNext());
         }
-        managedQuery.close();
+        cursor.close();
         if (this.albums == null) {
             this.albums = new ArrayList<>();
         }
         // Replaced in place, keeping the same list object that onAdClosed and the click handler
         // index with selectedAlbum.
         this.albums.clear();
-        this.albums.addAll(arrayList);
+        this.albums.addAll(foundAlbums);
         AlbumAdapter adapter = new AlbumAdapter(getApplicationContext(), this.albums);
         this.albumList.setAdapter(adapter);
         android.os.Process.setThreadPriority(priority);
@@ -308,15 +307,15 @@ public class MainActivity extends PermissionActivity {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.popupwindow1_right);
         this.dotViews = new ImageView[7];
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.imgDone);
-        this.dotViews[0] = (ImageView) dialog.findViewById(R.id.btn);
-        this.dotViews[1] = (ImageView) dialog.findViewById(R.id.btn1);
-        this.dotViews[2] = (ImageView) dialog.findViewById(R.id.btn2);
-        this.dotViews[3] = (ImageView) dialog.findViewById(R.id.btn3);
-        this.dotViews[4] = (ImageView) dialog.findViewById(R.id.btn4);
-        this.dotViews[5] = (ImageView) dialog.findViewById(R.id.btn5);
-        this.dotViews[6] = (ImageView) dialog.findViewById(R.id.btn6);
-        imageView.setOnClickListener(new View.OnClickListener() {
+        ImageView doneButton = dialog.findViewById(R.id.imgDone);
+        this.dotViews[0] = dialog.findViewById(R.id.btn);
+        this.dotViews[1] = dialog.findViewById(R.id.btn1);
+        this.dotViews[2] = dialog.findViewById(R.id.btn2);
+        this.dotViews[3] = dialog.findViewById(R.id.btn3);
+        this.dotViews[4] = dialog.findViewById(R.id.btn4);
+        this.dotViews[5] = dialog.findViewById(R.id.btn5);
+        this.dotViews[6] = dialog.findViewById(R.id.btn6);
+        doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -327,76 +326,76 @@ public class MainActivity extends PermissionActivity {
                 startActivity(intent);
             }
         });
-        final int i = this.themePrefs.getInt("theme");
-        for (int i2 = 0; i2 < this.dotViews.length; i2++) {
-            this.dotViews[i2].setImageResource(R.drawable.ic_dot);
-            final int i3 = i2;
-            this.dotViews[i2].setOnClickListener(new View.OnClickListener() {
+        final int savedTheme = this.themePrefs.getInt("theme");
+        for (int i = 0; i < this.dotViews.length; i++) {
+            this.dotViews[i].setImageResource(R.drawable.ic_dot);
+            final int dotIndex = i;
+            this.dotViews[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The choice is saved as soon as a dot is tapped, even if the dialog is left
                     // without pressing Done.
-                    themePrefs.putInt("theme", i3);
+                    themePrefs.putInt("theme", dotIndex);
                     markSelected();
                 }
 
                private void markSelected() {
-                    for (int i2 = 0; i2 < dotViews.length; i2++) {
-                        dotViews[i2].setImageResource(R.drawable.ic_dot);
+                    for (int i = 0; i < dotViews.length; i++) {
+                        dotViews[i].setImageResource(R.drawable.ic_dot);
                     }
-                    dotViews[i3].setImageResource(R.drawable.checked);
+                    dotViews[dotIndex].setImageResource(R.drawable.checked);
                 }
             });
         }
         // The saved theme index must lie in 0 to 6 to match the seven dots.
-        this.dotViews[i].setImageResource(R.drawable.checked);
+        this.dotViews[savedTheme].setImageResource(R.drawable.checked);
         dialog.show();
     }
-    void loadVideos(String str) {
-        HashSet hashSet = new HashSet();
+    void loadVideos(String albumName) {
+        HashSet<Long> existingAlbums = new HashSet<>();
         if (this.videos != null) {
             int size = this.videos.size();
             for (int i = 0; i < size; i++) {
                 VideoItem videoItem = this.videos.get(i);
                 if (new File(videoItem.getFilePath()).exists()) {
-                    hashSet.add(Long.valueOf(videoItem.getAlbum()));
+                    existingAlbums.add(Long.valueOf(videoItem.getAlbum()));
                 }
             }
         }
         // Videos are matched by bucket display name rather than bucket id, so buckets that share a
         // name come back as one list.
-        Cursor managedQuery =  getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.ARTIST, MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.SIZE}, "bucket_display_name =?", new String[]{str}, MediaStore.Video.Media.DATE_ADDED);
-        ArrayList arrayList = new ArrayList(managedQuery.getCount());
-        if (managedQuery.moveToFirst()) {
+        Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.ARTIST, MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.SIZE}, "bucket_display_name =?", new String[]{albumName}, MediaStore.Video.Media.DATE_ADDED);
+        ArrayList<VideoItem> foundVideos = new ArrayList<>(cursor.getCount());
+        if (cursor.moveToFirst()) {
             do {
                 VideoItem videoItem = new VideoItem();
                 // Indexes follow the projection order above (0 _ID, 1 ARTIST, 2 TITLE, 3 DATA, 4
                 // DISPLAY_NAME, 5 DURATION, 6 SIZE), so reordering the projection changes which
                 // value each setter receives.
-                videoItem.setAlbum(managedQuery.getString(0));
-                videoItem.setArtist(managedQuery.getString(1));
-                videoItem.setDisplayName(managedQuery.getString(2));
-                videoItem.setFilePath(managedQuery.getString(3));
-                videoItem.setTitle(managedQuery.getString(4));
-                videoItem.setDuration(managedQuery.getString(5));
-                videoItem.setSize(managedQuery.getString(6));
-                arrayList.add(videoItem);
-                System.out.println("DD2-" + managedQuery.getString(0));
-                System.out.println("DD2-" + managedQuery.getString(1));
-                System.out.println("DD2-" + managedQuery.getString(2));
-                System.out.println("DD2-" + managedQuery.getString(3));
-                System.out.println("DD2-" + managedQuery.getString(4));
-                System.out.println("DD2-" + managedQuery.getString(5));
-                System.out.println("DD2-" + managedQuery.getString(6));
-            } while (managedQuery.moveToNext());
+                videoItem.setAlbum(cursor.getString(0));
+                videoItem.setArtist(cursor.getString(1));
+                videoItem.setDisplayName(cursor.getString(2));
+                videoItem.setFilePath(cursor.getString(3));
+                videoItem.setTitle(cursor.getString(4));
+                videoItem.setDuration(cursor.getString(5));
+                videoItem.setSize(cursor.getString(6));
+                foundVideos.add(videoItem);
+                System.out.println("DD2-" + cursor.getString(0));
+                System.out.println("DD2-" + cursor.getString(1));
+                System.out.println("DD2-" + cursor.getString(2));
+                System.out.println("DD2-" + cursor.getString(3));
+                System.out.println("DD2-" + cursor.getString(4));
+                System.out.println("DD2-" + cursor.getString(5));
+                System.out.println("DD2-" + cursor.getString(6));
+            } while (cursor.moveToNext());
         }
-        managedQuery.close();
+        cursor.close();
         // Contents are replaced in place, so the list object given to the adapter stays the same.
         if (this.videos == null) {
             this.videos = new ArrayList<>();
         }
         this.videos.clear();
-        this.videos.addAll(arrayList);
+        this.videos.addAll(foundVideos);
         Log.d("VideoList","Count:"+this.videos.size());
         System.out.println("DDCOUNT" + this.videos.size());
 
@@ -405,7 +404,7 @@ public class MainActivity extends PermissionActivity {
     }
     void loadAppDrawer() {
         this.appDataFragment = (AppDataFragment) getSupportFragmentManager().findFragmentById(R.id.dapp_drawer);
-        this.appDataFragment.setupDrawer(R.id.dapp_drawer, (DrawerLayout) findViewById(R.id.drawer_layout));
+        this.appDataFragment.setupDrawer(R.id.dapp_drawer, findViewById(R.id.drawer_layout));
         this.appDataFragment.closeDrawer();
     }
     public void showPermissionDialog() {
@@ -527,20 +526,19 @@ public class MainActivity extends PermissionActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
 
             }
         });
-        videoList = (RecyclerView) findViewById(R.id.recyclerview);
+        videoList = findViewById(R.id.recyclerview);
         // The list and views are set up before checkPermissions, because onGranted reads videos
         // and loadAlbums fills albumList.
         videos = new ArrayList<>();
-        albumList = (ListView) findViewById(R.id.listView);
+        albumList = findViewById(R.id.listView);
         checkPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionListener() {
             @Override
             public void onGranted() {
                 Log.d("VideoList","Count:"+videos.size());
-                int total_videos = videos.size();
                 loadAlbums();
 
             }
@@ -565,9 +563,9 @@ public class MainActivity extends PermissionActivity {
         });
         albumList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 clickCount++;
-                selectedAlbum = i;
+                selectedAlbum = position;
 
                 // Every third album click shows the interstitial when it is ready
                 if (clickCount % 3 == 0) {
@@ -576,14 +574,14 @@ public class MainActivity extends PermissionActivity {
                     } else {
                         albumList.setVisibility(View.GONE);
                         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-                        toolbar.setTitle(albums.get(i).getFirst());
-                        loadVideos(albums.get(i).getFirst());
+                        toolbar.setTitle(albums.get(position).getFirst());
+                        loadVideos(albums.get(position).getFirst());
                     }
                 } else {
                     albumList.setVisibility(View.GONE);
                     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-                    toolbar.setTitle(albums.get(i).getFirst());
-                    loadVideos(albums.get(i).getFirst());
+                    toolbar.setTitle(albums.get(position).getFirst());
+                    loadVideos(albums.get(position).getFirst());
                 }
             }
         });
@@ -597,9 +595,9 @@ public class MainActivity extends PermissionActivity {
         // The market scheme needs a store app to handle it; without one, startActivity throws and
         // a toast is shown instead.
         Uri uri = Uri.parse("market://details?id=" + getPackageName());
-        Intent i = new Intent(Intent.ACTION_VIEW, uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         try {
-            startActivity(i);
+            startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(MainActivity.this, "You don't have Google Play installed",
                     Toast.LENGTH_LONG).show();
