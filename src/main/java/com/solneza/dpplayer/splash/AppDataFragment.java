@@ -46,18 +46,17 @@ import org.json.JSONObject;
 public class AppDataFragment extends BaseFragment {
 
     /**
-     * Reads the JSON string stored under tag_parse and parses it into a list. Callers check the
+     * Reads the JSON string stored under key and parses it into a list. Callers check the
      * result for null and for an empty list before using it.
      */
-    public static ArrayList<StringQuad> loadSavedApps(Context context, String tag_parse) {
+    public static ArrayList<StringQuad> loadSavedApps(Context context, String key) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-        Gson jsonHelper = new Gson();
-        String savedArrayList = sp.getString(tag_parse, null);
+        Gson gson = new Gson();
+        String json = sp.getString(key, null);
         // The anonymous subclass keeps the element type StringQuad in the Type passed to fromJson.
         Type type = new TypeToken<ArrayList<StringQuad>>() {
         }.getType();
-        ArrayList<StringQuad> arrayList = jsonHelper.fromJson(savedArrayList, type);
-        return arrayList;
+        return gson.fromJson(json, type);
     }
 
     /**
@@ -88,7 +87,7 @@ public class AppDataFragment extends BaseFragment {
         View textView = rootView.findViewById(R.id.txtName);
         textView.setBackgroundResource(AppTheme.BACKGROUNDS[pref]);
 
-        appListView = (ListView) rootView.findViewById(R.id.listapps);
+        appListView = rootView.findViewById(R.id.listapps);
 
         if(isNetworkAvailable()){
             // A non-empty static list from an earlier fetch in this process is shown again without
@@ -133,9 +132,9 @@ public class AppDataFragment extends BaseFragment {
      * Must run after onActivityCreated, which sets drawerLearned and restoredState. drawerToggle
      * stays null until this runs, and onOptionsItemSelected and onConfigurationChanged use it.
      */
-    public void setupDrawer(int fragmentId, DrawerLayout drawerLayout1) {
+    public void setupDrawer(int fragmentId, DrawerLayout layout) {
         drawerAnchorView = getActivity().findViewById(fragmentId);
-        drawerLayout = drawerLayout1;
+        drawerLayout = layout;
         drawerToggle = new DrawerToggle(getActivity(), drawerLayout,
                 R.drawable.placeholder, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
@@ -191,8 +190,8 @@ public class AppDataFragment extends BaseFragment {
     void saveApps(Context context, String tag, ArrayList<StringQuad> arrayList) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = sp.edit();
-        Gson mJsonHelper = new Gson();
-        String json = mJsonHelper.toJson(arrayList);
+        Gson gson = new Gson();
+        String json = gson.toJson(arrayList);
         editor.putString(tag, json);
         editor.commit();
     }
@@ -243,8 +242,8 @@ public class AppDataFragment extends BaseFragment {
 
 
         @Override
-        protected void onPostExecute(String aJavaScript) {
-            showApps(aJavaScript);
+        protected void onPostExecute(String result) {
+            showApps(result);
         }
 
         @Override
@@ -267,31 +266,31 @@ public class AppDataFragment extends BaseFragment {
                     System.out.println("Code-"+code);
                     try {
                         JSONObject jsonObj = new JSONObject(response);
-                        JSONArray contacts = jsonObj.getJSONArray("details");
-                        for (int i = 0; i < contacts.length(); i++) {
-                            StringQuad imageQuad = new StringQuad();
-                            JSONObject c = contacts.getJSONObject(i);
+                        JSONArray details = jsonObj.getJSONArray("details");
+                        for (int i = 0; i < details.length(); i++) {
+                            StringQuad app = new StringQuad();
+                            JSONObject appJson = details.getJSONObject(i);
                             // A missing key makes getString throw. That ends the loop and skips
                             // the save, leaving appList only partly filled.
-                            String photo_name = c.getString("apps_name");
-                            String photo_link = c.getString("app_links");
-                            String photo_icon = c.getString("app_icon");
-                            String acc_link = c.getString("acc_link");
-                            System.out.println("photo_name -"+photo_name);
-                            System.out.println("photo_link -"+photo_link);
-                            System.out.println("photo_icon -"+photo_icon);
-                            imageQuad.setFirst(photo_icon);
-                            imageQuad.setFourth(photo_link);
-                            imageQuad.setSecond(photo_name);
-                            imageQuad.setThird(acc_link);
+                            String appName = appJson.getString("apps_name");
+                            String appLink = appJson.getString("app_links");
+                            String appIcon = appJson.getString("app_icon");
+                            String accLink = appJson.getString("acc_link");
+                            System.out.println("photo_name -"+appName);
+                            System.out.println("photo_link -"+appLink);
+                            System.out.println("photo_icon -"+appIcon);
+                            app.setFirst(appIcon);
+                            app.setFourth(appLink);
+                            app.setSecond(appName);
+                            app.setThird(accLink);
                             // The first thirteen entries keep their order; the rest are shuffled and appended below.
                             if(i > 12){
                                 // For example, with 20 entries, indexes 13 to 19 (seven items)
                                 // land here.
-                                extraApps.add(imageQuad);
+                                extraApps.add(app);
                                 Collections.shuffle(extraApps);
                             }else{
-                                appList.add(imageQuad);
+                                appList.add(app);
                             }
                         }
                         // The extras always come after the thirteen fixed entries.
