@@ -45,7 +45,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         infoDialog.setCancelable(false);
         infoDialog.setContentView(R.layout.info_page);
-        adContainer = (FrameLayout) infoDialog.findViewById(R.id.fl_adplaceholder);
+        adContainer = infoDialog.findViewById(R.id.fl_adplaceholder);
         loadAds();
     }
 
@@ -54,8 +54,8 @@ public class VideoAdapter extends RecyclerView.Adapter {
         ImageView thumbnail;
         public VideoViewHolder(View itemView) {
             super(itemView);
-            videoPlayer = (Framo_VideoPlayerStandard) itemView.findViewById(R.id.videoplayer);
-            thumbnail = (ImageView) itemView.findViewById(R.id.imgInfo);
+            videoPlayer = itemView.findViewById(R.id.videoplayer);
+            thumbnail = itemView.findViewById(R.id.imgInfo);
             // The player's own native ad slot is hidden inside list rows.
             videoPlayer.findViewById(R.id.llNativeMedium).setVisibility(View.GONE);
         }
@@ -70,15 +70,15 @@ public class VideoAdapter extends RecyclerView.Adapter {
      */
     public static String formatDuration(long duration) {
         String durationText = "";
-        int tempHour = (int) (duration / (1000 * 60 * 60));
-        int tempMinutes = (int) (duration % (1000 *  60 * 60));
-        int tempMinutes2 = tempMinutes / (1000 * 60);
-        int tempSeconds = ((tempMinutes % (1000 * 60 * 60)) % (1000 * 60) );
-        int tempSeconds2 = tempSeconds / 1000;
-        if(tempHour > 0){
-            durationText = "" + tempHour + ":";
+        int hours = (int) (duration / (1000 * 60 * 60));
+        int hourRemainder = (int) (duration % (1000 *  60 * 60));
+        int minutes = hourRemainder / (1000 * 60);
+        int minuteRemainder = ((hourRemainder % (1000 * 60 * 60)) % (1000 * 60) );
+        int seconds = minuteRemainder / 1000;
+        if(hours > 0){
+            durationText = "" + hours + ":";
         }
-        durationText = durationText + (tempMinutes2 < 10 ? "0" + tempMinutes2 : tempMinutes2) + ":" + (tempSeconds2 < 10 ? "0" + tempSeconds2 : tempSeconds2);
+        durationText = durationText + (minutes < 10 ? "0" + minutes : minutes) + ":" + (seconds < 10 ? "0" + seconds : seconds);
         return durationText;
     }
     /**
@@ -92,18 +92,18 @@ public class VideoAdapter extends RecyclerView.Adapter {
             @Override
             public void onContentAdLoaded(NativeContentAd ad) {
                 // Inflated without a parent because it is added to adContainer just below.
-                NativeContentAdView as = (NativeContentAdView) ((Activity) context).getLayoutInflater()
+                NativeContentAdView adView = (NativeContentAdView) ((Activity) context).getLayoutInflater()
                         .inflate(R.layout.ad_content, null);
-                populateAd(ad, as);
+                populateAd(ad, adView);
                 adContainer.removeAllViews();
-                adContainer.addView(as);
+                adContainer.addView(adView);
             }
         });
         VideoOptions options = new VideoOptions.Builder().setStartMuted(false).build();
         builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(options).build());
         builder.withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             }
         }).build().loadAd(new AdRequest.Builder().build());
     }
@@ -112,14 +112,14 @@ public class VideoAdapter extends RecyclerView.Adapter {
      * is shown.
      */
     private void showInfo(final int position) {
-        final Button btnOk = (Button) infoDialog.findViewById(R.id.btnOK);
-        final Button btnShare = (Button) infoDialog.findViewById(R.id.btnShare);
+        final Button btnOk = infoDialog.findViewById(R.id.btnOK);
+        final Button btnShare = infoDialog.findViewById(R.id.btnShare);
 
-        artistView = (TextView) infoDialog.findViewById(R.id.txtArtist);
-        durationView = (TextView) infoDialog.findViewById(R.id.txtDuration);
-        locationView = (TextView) infoDialog.findViewById(R.id.txtLocation);
-        titleView = (TextView) infoDialog.findViewById(R.id.txtTitle);
-        sizeView = (TextView) infoDialog.findViewById(R.id.txtSize);
+        artistView = infoDialog.findViewById(R.id.txtArtist);
+        durationView = infoDialog.findViewById(R.id.txtDuration);
+        locationView = infoDialog.findViewById(R.id.txtLocation);
+        titleView = infoDialog.findViewById(R.id.txtTitle);
+        sizeView = infoDialog.findViewById(R.id.txtSize);
 
         artistView.setText("" + videos.get(position).getArtist());
         durationView.setText("" + formatDuration(Long.parseLong(videos.get(position).getDuration())));
@@ -145,7 +145,6 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
                 // Lets the receiving app read the content URI.
                 iShare.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                iShare.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 // Start Chooser
                 context.startActivity(Intent.createChooser(iShare, context.getString(R.string.app_name)));
@@ -167,24 +166,24 @@ public class VideoAdapter extends RecyclerView.Adapter {
         infoDialog.show();
     }
 
-    private void populateAd(NativeContentAd ad, NativeContentAdView as) {
+    private void populateAd(NativeContentAd ad, NativeContentAdView adView) {
         // Set the views
-        as.setHeadlineView(as.findViewById(R.id.contentad_headline));
-        as.setImageView(as.findViewById(R.id.contentad_image));
-        as.setBodyView(as.findViewById(R.id.contentad_body));
-        as.setCallToActionView(as.findViewById(R.id.contentad_call_to_action));
-        as.setAdvertiserView(as.findViewById(R.id.contentad_advertiser));
+        adView.setHeadlineView(adView.findViewById(R.id.contentad_headline));
+        adView.setImageView(adView.findViewById(R.id.contentad_image));
+        adView.setBodyView(adView.findViewById(R.id.contentad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.contentad_call_to_action));
+        adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser));
         // Set the data
-        ((TextView) as.getHeadlineView()).setText(ad.getHeadline());
-        ((TextView) as.getBodyView()).setText(ad.getBody());
-        ((TextView) as.getCallToActionView()).setText(ad.getCallToAction());
-        ((TextView) as.getAdvertiserView()).setText(ad.getAdvertiser());
+        ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
+        ((TextView) adView.getBodyView()).setText(ad.getBody());
+        ((TextView) adView.getCallToActionView()).setText(ad.getCallToAction());
+        ((TextView) adView.getAdvertiserView()).setText(ad.getAdvertiser());
         List<NativeAd.Image> images = ad.getImages();
         if (images.size() > 0) {
-            ((ImageView) as.getImageView()).setImageDrawable(images.get(0).getDrawable());
+            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
         ad.getLogo();
-        as.setNativeAd(ad);
+        adView.setNativeAd(ad);
 
     }
     /**
@@ -244,7 +243,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return (VideoViewHolder)inflateViewHolder(parent, viewType);
+        return inflateViewHolder(parent, viewType);
     }
 
 }
