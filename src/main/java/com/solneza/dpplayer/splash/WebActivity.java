@@ -44,14 +44,14 @@ public class WebActivity extends BaseActivity {
         // Applied before setContentView so the layout inflates with the chosen theme.
         setTheme(AppTheme.THEMES[pref]);
         setContentView(R.layout.activity_web);
-        toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
+        toolbar = findViewById(R.id.my_awesome_toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(getString(R.string.app_name));
         toolbar.setBackgroundResource(AppTheme.BACKGROUNDS[pref]);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
-        webView = (WebView) findViewById(R.id.wvPrivacyPolicy);
+        webView = findViewById(R.id.wvPrivacyPolicy);
 
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -86,16 +86,16 @@ public class WebActivity extends BaseActivity {
         webView.loadUrl(AppTheme.HOME_URL);
 
         if (AppTheme.adsEnabled(this)) {
-            AdBannerView mBannerAdl = new AdBannerView(this);
-            mBannerAdl.setAdSize(AdSize.BANNER);
-            mBannerAdl.setAdUnitId(getResources().getString(R.string.admob_banner));
-            LinearLayout layout = (LinearLayout) findViewById(R.id.gBanner);
-            layout.addView(mBannerAdl);
-            AdRequest mAdRequestl = new AdRequest.Builder().build();
-            mBannerAdl.loadAd(mAdRequestl);
+            AdBannerView bannerView = new AdBannerView(this);
+            bannerView.setAdSize(AdSize.BANNER);
+            bannerView.setAdUnitId(getResources().getString(R.string.admob_banner));
+            LinearLayout layout = findViewById(R.id.gBanner);
+            layout.addView(bannerView);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            bannerView.loadAd(adRequest);
         } else {
             // With ads off, the banner container is hidden so it takes no space.
-            LinearLayout layout = (LinearLayout) findViewById(R.id.gBanner);
+            LinearLayout layout = findViewById(R.id.gBanner);
             layout.setVisibility(View.GONE);
         }
     }
