@@ -56,9 +56,9 @@ public class PermissionActivity extends BaseActivity {
      * The listener is stored before requesting, because results arrive later and go to whichever
      * listener is stored at that time.
      */
-    public void checkPermissions(final String[] permission, final PermissionListener listener) {
+    public void checkPermissions(final String[] permissions, final PermissionListener listener) {
 
-        this.permissions = permission;
+        this.permissions = permissions;
         this.listener = listener;
 
         requestMissingPermissions(this.permissions);
@@ -96,16 +96,16 @@ public class PermissionActivity extends BaseActivity {
                         // If shouldShowRequestPermissionRationale returns false for any denied
                         // permission, only onPermanentlyDenied is reported and the loop stops;
                         // otherwise only onDenied.
-                        boolean store_rationals = true;
+                        boolean canAskAgain = true;
                         for (String deny : denied) {
                             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, deny))
                             {
                                 listener.onPermanentlyDenied();
-                                store_rationals = false;
+                                canAskAgain = false;
                                 break;
                             }
                         }
-                        if (store_rationals)
+                        if (canAskAgain)
                             listener.onDenied();
                     }
                 }
